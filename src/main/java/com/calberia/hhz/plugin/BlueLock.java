@@ -1,0 +1,603 @@
+package com.calberia.hhz.plugin;
+
+import android.util.Log;
+
+import com.dh.bluelock.callback.BlueLockPubCallBack;
+import com.dh.bluelock.object.LEDevice;
+import com.dh.bluelock.pub.BlueLockPub;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 智能门锁业务对接
+ */
+public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
+
+    /**
+     * These strings must match the action names the JS side passes to exec.
+     */
+    private static final String ACTION_BLUE_INIT = "blueInit";                //初始化蓝牙
+    private static final String ACTION_CONNECT = "connect";                       //链接设备
+    private static final String ACTION_DISCONNECT = "disconnect";                  //断开设备
+    private static final String ACTION_OPEN_DOOR = "openDoor";                    //开门
+    private static final String ACTION_CLOSE_DOOR = "closeDoor";                  //关门
+    private static final String ACTION_ADD_PASSWORD_CARD = "addPasswordAndCardKey";       //增加密码或者卡
+    private static final String ACTION_DELETE_PASSWORD_CARD = "deletePasswordAndCardKey";    //删除密码或者卡
+    private static final String ACTION_READ_PASSWORD_CARD = "readPasswordAndCardKey";      //读取密码卡
+    private static final String ACTION_READ_CLOCK = "readClock";                      //读取时钟
+    private static final String ACTION_SET_CLOCK = "setClock";                          //同步时钟
+    private static final String ACTION_CHANGE_PASSWORD = "changePassword";
+    private static final String ACTION_GENERATE_VISIT_PASSWORD = "generateVisitPassword";
+    private static final String ACTION_SCAN_DOOR = "scanDevice";                  //扫描设备
+    private static final String ACTION_REMOVE_CALLBACK = "removeCallBack";
+
+    private BlueLockPub blueLockPub;
+    private JSONArray LOCK_DEVICES = null;
+
+    /**
+     * All actions except scanDevice share this one callback. SDK results are sent to whichever
+     * request came last, so overlapping requests can answer the wrong caller.
+     */
+    private CallbackContext callbackContent = null;
+    /**
+     * Kept separate so a running scan still gets its result if other actions are called meanwhile.
+     */
+    private CallbackContext scanCallbackContent = null;
+
+    //临时保存信息
+    private Map<String, String> tempMap = null;
+
+    @Override
+    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
+
+        if (ACTION_SCAN_DOOR.equals(action)) {
+            scanCallbackContent = callbackContext;
+        } else {
+            callbackContent = callbackContext;
+        }
+
+        // Runs before every action. blueLockPub is therefore set before any handler uses it, and
+        // this plugin is registered again as the SDK result listener.
+        initData();//初始化
+
+        if (ACTION_BLUE_INIT.equals(action)) {
+            blueInit();
+        } else if (ACTION_CONNECT.equals(action)) {
+            startConnDev(jsonArrayToDevice(args));
+        } else if (ACTION_DISCONNECT.equals(action)) {
+            disconnectDevice(jsonArrayToDevice(args));
+        } else if (ACTION_OPEN_DOOR.equals(action)) {
+            // Only openDoor turns a thrown exception into a callback, with error code 1.
+            try {
+                openDevice(jsonArrayToDevice(args));
+            } catch (Exception e) {
+                callbackContext.error(1);
+            }
+        } else if (ACTION_CLOSE_DOOR.equals(action)) {
+            // 关门暂不处理
+        } else if (ACTION_ADD_PASSWORD_CARD.equals(action)) {
+            // args[0] is the device object read by jsonArrayToDevice. args[1] holds the parameters
+            // for the action.
+            addPasswordAndCardKey(jsonArrayToDevice(args), args.getJSONObject(1));
+        } else if (ACTION_DELETE_PASSWORD_CARD.equals(action)) {
+            deletePasswordAndCardKey(jsonArrayToDevice(args), args.getJSONObject(1));
+        } else if (ACTION_READ_PASSWORD_CARD.equals(action)) {
+            readPasswordAndCardKey(jsonArrayToDevice(args), args.getJSONObject(1));
+        } else if (ACTION_READ_CLOCK.equals(action)) {
+            readLockClock(jsonArrayToDevice(args));
+        } else if (ACTION_SET_CLOCK.equals(action)) {
+            setLockClock(jsonArrayToDevice(args), args.getJSONObject(1));
+        } else if (ACTION_GENERATE_VISIT_PASSWORD.equals(action)) {
+            // Here the args are plain strings, not a device object. args[2] must be an integer
+            // string; otherwise parseInt throws out of execute.
+            String deviceId = args.getString(0);
+            String validity = args.getString(1);
+            int validityInt = Integer.parseInt(args.getString(2));
+            String generateVisitPassword = blueLockPub.generateVisitPassword(deviceId, validity, validityInt);
+            if (generateVisitPassword != "") {
+                callbackContent.success(generateVisitPassword);
+            } else {
+                callbackContent.error("");
+            }
+
+
+        } else if (ACTION_SCAN_DOOR.equals(action)) {
+            // Starts each scan with an empty result list and dedup map.
+            tempMap = new HashMap<>();
+            LOCK_DEVICES = new JSONArray();
+
+            scanDevice();
+        } else if (ACTION_REMOVE_CALLBACK.equals(action)) {
+            removeCallBack();
+            callbackContext.success("true");
+        }
+        // Always returns true, so Cordova never reports an unknown action. Unknown actions and
+        // closeDoor leave the callback unanswered.
+        return true;
+    }
+
+    private void initData() {
+        blueLockPub = BlueLockPub.bleLockInit(cordova.getActivity().getApplicationContext());
+        blueLockPub.addResultCallBack(this);
+    }
+
+    /**
+     * 初始化蓝牙适配器
+     */
+    private void blueInit() {
+        // A status of 0 means success. It is answered here at once, and onBleInit answers the same
+        // callback again.
+        int state = blueLockPub.bleInit(cordova.getActivity());
+        if (state == 0) {
+            callbackContent.success(state);
+        } else {
+            callbackContent.error(state);
+        }
+        Log.e("message", "blueInit ok" + String.valueOf(state));
+
+    }
+
+    /**
+     * 连接设备
+     */
+    private void startConnDev(LEDevice device) {
+        blueLockPub.connectDevice(device);
+    }
+
+    /**
+     * 断开设备连接
+     */
+    private void disconnectDevice(LEDevice device) {
+        blueLockPub.disconnectDevice(device);
+    }
+
+    /**
+     * 开门
+     */
+    private void openDevice(LEDevice device) {
+        blueLockPub.oneKeyOpenDevice(device, device.getDeviceId(), device.getDevicePsw());
+
+    }
+
+    /**
+     * 关门
+     */
+    private void closeDevice(LEDevice device) {
+    }
+
+    /**
+     * 添加密码/凭证
+     */
+    private void addPasswordAndCardKey(LEDevice device, JSONObject passwordCardInfo) {
+        String orgPsw = device.getDevicePsw();
+        String deviceId = device.getDeviceId();
+        int type;
+        String userId;
+        String keyInfo;
+        int activeYear;
+        int activeMonth;
+        int activeDay;
+
+        try {
+            // Values are read with get plus String.valueOf, so a numeric field may be a JSON
+            // number or a numeric string. A missing key is only logged, and no callback is sent. A
+            // non-numeric value throws out of execute.
+            type = Integer.parseInt(String.valueOf(passwordCardInfo.get("type")));
+            userId = String.valueOf(passwordCardInfo.get("userId"));
+            keyInfo = String.valueOf(passwordCardInfo.get("keyInfo"));
+            activeYear =Integer.parseInt(String.valueOf(passwordCardInfo.get("activeYear")));
+            activeMonth = Integer.parseInt(String.valueOf(passwordCardInfo.get("activeMonth")));
+            activeDay = Integer.parseInt(String.valueOf(passwordCardInfo.get("activeDay")));
+            try {
+                blueLockPub.oneKeyAddPaswdAndCardKey(device, deviceId, orgPsw, type, userId, keyInfo, activeYear, activeMonth, activeDay);
+            } catch (Throwable throwable) {
+                // A throw from the SDK call is reported as error 10.
+                callbackContent.error(10);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 删除密码/凭证
+     */
+    private void deletePasswordAndCardKey(LEDevice device, JSONObject passwordCardInfo) {
+        String orgPsw = device.getDevicePsw();
+        String deviceId = device.getDeviceId();
+        int type;
+        String userId;
+
+        try {
+            type = Integer.parseInt(String.valueOf(passwordCardInfo.get("type")));
+            userId = String.valueOf(passwordCardInfo.get("userId"));
+            blueLockPub.oneKeyDeletePaswdAndCardKey(device, deviceId, orgPsw, type, userId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 读取密码/凭证（只读取参数，不向门锁发送指令）
+     */
+    private void readPasswordAndCardKey(LEDevice device, JSONObject passwordCardInfo) {
+        String orgPsw = device.getDevicePsw();
+        String deviceId = device.getDeviceId();
+        String keyIndex;
+
+        try {
+            keyIndex = String.valueOf(passwordCardInfo.get("keyIndex"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 读取时间
+     */
+    private void readLockClock(LEDevice device) {
+        String orgPsw = device.getDevicePsw();
+        String deviceId = device.getDeviceId();
+        blueLockPub.readClock(device, deviceId, orgPsw);
+    }
+
+    /**
+     * 设置门锁时间
+     */
+    private void setLockClock(LEDevice device, JSONObject dateInfo) {
+        int year;
+        int month;
+        int date;
+        int hour;
+        int minute;
+        int second;
+        String orgPsw;
+        String deviceId;
+
+        try {
+            year = Integer.parseInt(String.valueOf(dateInfo.get("year")));
+            month = Integer.parseInt(String.valueOf(dateInfo.get("month")));
+            date = Integer.parseInt(String.valueOf(dateInfo.get("date")));
+            hour = Integer.parseInt(String.valueOf(dateInfo.get("hour")));
+            minute = Integer.parseInt(String.valueOf(dateInfo.get("minute")));
+            second = Integer.parseInt(String.valueOf(dateInfo.get("second")));
+            orgPsw = device.getDevicePsw();
+            deviceId = device.getDeviceId();
+            blueLockPub.setClock(device, deviceId, orgPsw, year, month, date, hour, minute, second);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 扫描设备
+     */
+    private void scanDevice() {
+        // Devices arrive through scanDeviceCallBack, and the result is sent in
+        // scanDeviceEndCallBack.
+        blueLockPub.scanDevice(3000);
+    }
+
+    /**
+     * After this, SDK results stop reaching this plugin until the next action registers it again
+     * in initData.
+     */
+    private void removeCallBack() {
+        blueLockPub.removeResultCallBack(this);
+    }
+
+
+    @Override
+    public void setDefaultDeviceCallBack(int i) {
+
+    }
+
+    @Override
+    public void onBleInit(int i) {
+        if (i == 0) {
+            Log.e("message", "blueInit ok");
+            callbackContent.success(i);
+        } else {
+            callbackContent.error(i);
+        }
+    }
+
+    @Override
+    public void connectDeviceCallBack(int i, int i1) {
+        Log.e("connStatus", "===============connStatus: " + String.valueOf(i1) + "===========");
+        // A successful connect (0) sends nothing back; only nonzero codes answer the callback.
+        switch (i) {
+            case 0:
+
+                break;
+            default:
+                callbackContent.error(i);
+                break;
+        }
+    }
+
+    @Override
+    public void connectingDeviceCallBack(int i) {
+        Log.e("conning", "==============conning：" + String.valueOf(i) + "==============");
+    }
+
+    @Override
+    public void disconnectDeviceCallBack(int i, int i1) {
+        Log.e("disconnect", "===============disconnectDeviceCallBack: " + String.valueOf(i) + "===========");
+        //断开了，提醒重连
+        callbackContent.error(-2);
+    }
+
+    @Override
+    public void servicefoundCallBack(int i, int i1) {
+
+    }
+
+    @Override
+    public void openCloseDeviceCallBack(int i, int i1, String... strings) {
+        // On success the second value i1 is returned, not the status.
+        if (i == 0) {
+            Log.e("message", "openCloseDevice ok");
+            callbackContent.success(i1);
+        } else {
+            callbackContent.error(i);
+        }
+    }
+
+    @Override
+    public void readPaswdAndCardKeyCallBack(int i, int i1, int i2, String s, int i3) {
+        Log.e("message", "readPaswdAndCardKey totalKey" + String.valueOf(i1));
+        Log.e("message", "readPaswdAndCardKey currentKey" + String.valueOf(i2));
+        Log.e("message", "readPaswdAndCardKey userId" + s);
+        Log.e("message", "readPaswdAndCardKey keyStatus" + String.valueOf(i3));
+        if (i == 0) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("totalKey", i1);
+                jsonObject.put("currentKey", i2);
+                jsonObject.put("userId", s);
+                jsonObject.put("keyStatus", i3);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // If a put fails, the partly filled object is still sent as success.
+            callbackContent.success(jsonObject);
+        } else {
+            callbackContent.error(i);
+        }
+    }
+
+    @Override
+    public void addPaswdAndCardKeyCallBack(int i) {
+        Log.e("message", "addPaswdAndCardKey ok");
+        if (i == 0) {
+            callbackContent.success(i);
+        } else {
+            callbackContent.error(i);
+        }
+    }
+
+    @Override
+    public void deletePaswdAndCardKeyCallBack(int i) {
+        Log.e("message", "deletePaswdAndCardKey ok");
+        if (i == 0) {
+            callbackContent.success(i);
+        } else {
+            callbackContent.error(i);
+        }
+    }
+
+    @Override
+    public void readClockCallBack(int i, int i1, int i2, int i3, int i4, int i5, int i6) {
+        if (i == 0) {
+            // The lock gives a two-digit year, and the other fields are zero-padded. For example,
+            // 24,3,7,9,5,0 gives "2024/03/07 09:05:00".
+            String date = "20" + String.valueOf(i1) + "/" + formatNum(i2) + "/" + formatNum(i3) + " " + formatNum(i4) + ":" + formatNum(i5) + ":" + formatNum(i6);
+            callbackContent.success(date);
+        } else {
+            callbackContent.error(i);
+        }
+    }
+
+    @Override
+    public void setClockCallBack(int i) {
+        if (i == 0) {
+            Log.e("message", "setClockCallBack ok");
+            callbackContent.success(i);
+        } else {
+            callbackContent.error(i);
+        }
+    }
+
+    @Override
+    public void readVerInfoCallBack(int i, String s, String s1, int i1) {
+
+    }
+
+    @Override
+    public void readDeviceInfoCallBack(int i, String s, int i1) {
+
+    }
+
+    @Override
+    public void readDeviceConfigCallBack(int i, int i1, int i2, int i3, int i4) {
+
+    }
+
+    @Override
+    public void setDeviceConfigCallBack(int i) {
+
+    }
+
+    @Override
+    public void modifyDevicePasswordCallBack(int i) {
+
+    }
+
+    @Override
+    public void modifyDeviceNamCallBack(int i) {
+
+    }
+
+    @Override
+    public void readInputStatusCallBack(int i, int i1) {
+
+    }
+
+    @Override
+    public void resetDeviceCallBack(int i) {
+
+    }
+
+    @Override
+    public void registeDeviceCallBack(int i) {
+
+    }
+
+    @Override
+    public void configWifiCallBack(int i) {
+
+    }
+
+    @Override
+    public void configServerCallBack(int i) {
+
+    }
+
+    @Override
+    public void configWifiHeartBeatCallBack(int i) {
+
+    }
+
+    @Override
+    public void flashAddKeyCallBack(int i) {
+
+    }
+
+    @Override
+    public void flashReadKeyWithIndexCallBack(int i) {
+
+    }
+
+    @Override
+    public void flashDeleteKeyCallBack(int i) {
+
+    }
+
+    @Override
+    public void readDeviceUnitCallBack(int i, String s) {
+
+    }
+
+    @Override
+    public void confDeviceIdAndUnitCallBack(int i) {
+
+    }
+
+    @Override
+    public void scanDeviceCallBack(final LEDevice leDevice, int i, int i1) {
+        // Updates run on the UI thread, so the map and the array are only changed from that
+        // thread.
+        cordova.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Log.e("scanDeviceCallBack", leDevice.getDeviceName());
+                // Lazy creation covers results that arrive without a scanDevice action first.
+                if (tempMap == null) {
+                    tempMap = new HashMap<String, String>();
+                }
+                if (LOCK_DEVICES == null) {
+                    LOCK_DEVICES = new JSONArray();
+                }
+                //只保留类型为00或05的设备，并按设备ID去重
+                if ("00".equals(leDevice.getDeviceType()) || "05".equals(leDevice.getDeviceType())) {
+                    String deviceId = leDevice.getDeviceId();
+                    // The first result for a deviceId wins; later results with the same id are
+                    // ignored.
+                    if (!tempMap.containsKey(deviceId)) {
+                        tempMap.put(leDevice.getDeviceId(), leDevice.getDeviceName());
+                        LOCK_DEVICES.put(deviceToJSONObject(leDevice));
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void scanDeviceEndCallBack(int i) {
+        Log.e("scanDeviceEndCallBack", "======================5S后扫描结束=======================");
+        if (scanCallbackContent != null) {
+            // Status 0 returns the collected list, or an empty array if none exists. Any other
+            // status is an error, even if devices were found.
+            if (LOCK_DEVICES != null && i == 0) {
+                scanCallbackContent.success(LOCK_DEVICES);
+            } else if (LOCK_DEVICES == null && i == 0) {
+                scanCallbackContent.success(new JSONArray());
+            } else {
+                scanCallbackContent.error(i);
+            }
+        }
+    }
+
+    private String formatNum(int i) {
+        // Pads to two digits, e.g. 7 becomes "07" and 12 stays "12".
+        if (i < 10) {
+            return "0" + String.valueOf(i);
+        } else {
+            return String.valueOf(i);
+        }
+
+    }
+
+    private LEDevice jsonArrayToDevice(JSONArray jsonArray) {
+        LEDevice device = new LEDevice();
+        try {
+            // All six keys are read before any setter runs. One missing key therefore returns a
+            // device with no fields set, and the exception is only logged.
+            JSONObject object = jsonArray.getJSONObject(0);
+            // Both id and deviceId come from the "deviceId" key.
+            String id = String.valueOf(object.get("deviceId"));
+            String deviceId = String.valueOf(object.get("deviceId"));
+            String deviceName = String.valueOf(object.get("deviceName"));
+            String deviceType = String.valueOf(object.get("deviceType"));
+            String deviceAddr = String.valueOf(object.get("deviceAddr"));
+            String devicePaw = String.valueOf(object.get("devicePsw"));
+            device.setId(id);
+            device.setDeviceId(deviceId);
+            device.setDeviceName(deviceName);
+            device.setDeviceType(deviceType);
+            device.setDeviceAddr(deviceAddr);//MAC地址
+            device.setDevicePsw(devicePaw);//密码
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return device;
+    }
+
+    /**
+     * Same keys that jsonArrayToDevice reads, including devicePsw, plus deviceAlias, which is not
+     * read back.
+     */
+    private JSONObject deviceToJSONObject(LEDevice device) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("deviceId", device.getDeviceId());
+            object.put("deviceName", device.getDeviceName());
+            object.put("deviceAddr", device.getDeviceAddr());
+            object.put("deviceAlias", device.getDeviceAlias());
+            object.put("devicePsw", device.getDevicePsw());
+            object.put("deviceType", device.getDeviceType());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return object;
+    }
+
+}
