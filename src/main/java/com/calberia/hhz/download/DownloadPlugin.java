@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.PluginResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -96,8 +97,10 @@ public class DownloadPlugin extends CordovaPlugin {
         downloadingInfo.put("status", "downloading");
         downloadingInfo.put("fileReference", myReference);
         // The id is sent right away so the caller can use it later with openReference or
-        // getFileInfo.
-        callbackContext.success(new JSONObject(downloadingInfo));
+        // getFileInfo. The callback is kept for the "downloaded" result.
+        PluginResult downloading = new PluginResult(PluginResult.Status.OK, new JSONObject(downloadingInfo));
+        downloading.setKeepCallback(true);
+        callbackContext.sendPluginResult(downloading);
 
         // ACTION_DOWNLOAD_COMPLETE fires for each finished download, so every receiver compares
         // the id against the one it was created with.

@@ -81,7 +81,7 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
                 callbackContext.error(1);
             }
         } else if (ACTION_CLOSE_DOOR.equals(action)) {
-            // 关门暂不处理
+            closeDevice(jsonArrayToDevice(args));
         } else if (ACTION_ADD_PASSWORD_CARD.equals(action)) {
             // args[0] is the device object read by jsonArrayToDevice. args[1] holds the parameters
             // for the action.
@@ -118,8 +118,8 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
             removeCallBack();
             callbackContext.success("true");
         }
-        // Always returns true, so Cordova never reports an unknown action. Unknown actions and
-        // closeDoor leave the callback unanswered.
+        // Always returns true, so Cordova never reports an unknown action. Unknown actions leave
+        // the callback unanswered.
         return true;
     }
 
@@ -170,6 +170,7 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
      * 关门
      */
     private void closeDevice(LEDevice device) {
+        blueLockPub.oneKeyCloseDevice(device, device.getDeviceId(), device.getDevicePsw());
     }
 
     /**
@@ -225,7 +226,7 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
     }
 
     /**
-     * 读取密码/凭证（只读取参数，不向门锁发送指令）
+     * 读取密码/凭证
      */
     private void readPasswordAndCardKey(LEDevice device, JSONObject passwordCardInfo) {
         String orgPsw = device.getDevicePsw();
@@ -234,6 +235,7 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
 
         try {
             keyIndex = String.valueOf(passwordCardInfo.get("keyIndex"));
+            blueLockPub.oneKeyReadPaswdAndCardKey(device, deviceId, orgPsw, Integer.parseInt(keyIndex));
         } catch (JSONException e) {
             e.printStackTrace();
         }

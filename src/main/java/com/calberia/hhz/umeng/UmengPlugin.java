@@ -120,6 +120,7 @@ public class UmengPlugin extends CordovaPlugin {
 	
 	private void init(JSONArray args, CallbackContext callbackContext) throws JSONException{
 		AnalyticsConfig.setChannel(args.getString(0));
+		callbackContext.success();
 	}
 	
 	private void getChannel(CallbackContext callbackContext){

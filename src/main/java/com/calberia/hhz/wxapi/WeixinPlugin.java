@@ -103,7 +103,7 @@ public class WeixinPlugin extends CordovaPlugin {
 	}
 	
 	private String genPrePayId(String entity) {
-		String url = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
+		String url = preferences.getString("wx_unifiedorder_url", "https://api.mch.weixin.qq.com/pay/unifiedorder");
         byte[] buf = Util.httpPost(url, entity);
         String content = new String(buf);
         Log.d(TAG, content);
