@@ -68,6 +68,7 @@ public class WeixinPluginTest {
         assertEquals("room 7", order.get("attach"));
         assertEquals("A1", order.get("out_trade_no"));
         assertEquals("wx0000000000000000", order.get("appid"));
+        assertTrue(ShadowLog.getLogsForTag("WXAPI").stream().anyMatch(l -> l.msg.matches("pay request wx\\w+ signed [0-9A-F]{32}")));
     }
 
     @Test
