@@ -14,7 +14,6 @@ import com.dh.bluelock.object.LEDevice;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,13 +95,13 @@ public class BlueLockPub {
         answer(0, c -> c.disconnectDeviceCallBack(status, 0));
     }
 
-    /** The lock with that id and password, or the error status that refuses the call. */
-    private synchronized Object check(String deviceId, String psw) {
+    /** OK for the lock with that id and password, else the error status that refuses the call. */
+    private synchronized int status(String deviceId, String psw) {
         Lock lock = locks.get(deviceId);
         if (lock == null) {
             return ERR_NO_DEVICE;
         }
-        return lock.device.getDevicePsw().equals(psw) ? lock : ERR_PASSWORD;
+        return lock.device.getDevicePsw().equals(psw) ? OK : ERR_PASSWORD;
     }
 
     public void oneKeyOpenDevice(LEDevice device, String deviceId, String psw) {
@@ -114,75 +113,62 @@ public class BlueLockPub {
     }
 
     private void openClose(String deviceId, String psw, int value) {
-        Object lock = check(deviceId, psw);
-        if (lock instanceof Lock) {
-            answer(0, c -> c.openCloseDeviceCallBack(OK, value));
-        } else {
-            answer(0, c -> c.openCloseDeviceCallBack((Integer) lock, 0));
-        }
+        final int status = status(deviceId, psw);
+        answer(0, c -> c.openCloseDeviceCallBack(status, status == OK ? value : 0));
     }
 
     public void oneKeyAddPaswdAndCardKey(LEDevice device, String deviceId, String psw, int type, String userId,
                                          String keyInfo, int activeYear, int activeMonth, int activeDay) {
-        Object lock = check(deviceId, psw);
-        if (lock instanceof Lock) {
-            ((Lock) lock).keys.add(new String[]{String.valueOf(type), userId, keyInfo});
+        final int status = status(deviceId, psw);
+        if (status == OK) {
+            locks.get(deviceId).keys.add(new String[]{String.valueOf(type), userId, keyInfo});
         }
-        final int status = lock instanceof Lock ? OK : (Integer) lock;
         answer(0, c -> c.addPaswdAndCardKeyCallBack(status));
     }
 
     public void oneKeyDeletePaswdAndCardKey(LEDevice device, String deviceId, String psw, int type, String userId) {
-        Object lock = check(deviceId, psw);
-        int status = lock instanceof Lock ? ERR_NO_KEY : (Integer) lock;
-        if (lock instanceof Lock) {
-            for (Iterator<String[]> keys = ((Lock) lock).keys.iterator(); keys.hasNext(); ) {
-                String[] key = keys.next();
-                if (key[0].equals(String.valueOf(type)) && key[1].equals(userId)) {
-                    keys.remove();
-                    status = OK;
-                }
-            }
+        int status = status(deviceId, psw);
+        if (status == OK && !locks.get(deviceId).keys.removeIf(
+                key -> key[0].equals(String.valueOf(type)) && key[1].equals(userId))) {
+            status = ERR_NO_KEY;
         }
         final int result = status;
         answer(0, c -> c.deletePaswdAndCardKeyCallBack(result));
     }
 
     public void oneKeyReadPaswdAndCardKey(LEDevice device, String deviceId, String psw, int keyIndex) {
-        Object lock = check(deviceId, psw);
-        if (lock instanceof Lock && keyIndex >= 0 && keyIndex < ((Lock) lock).keys.size()) {
-            final int total = ((Lock) lock).keys.size();
-            final String userId = ((Lock) lock).keys.get(keyIndex)[1];
-            answer(0, c -> c.readPaswdAndCardKeyCallBack(OK, total, keyIndex, userId, 1));
+        int status = status(deviceId, psw);
+        final List<String[]> keys = status == OK ? locks.get(deviceId).keys : null;
+        if (status == OK && keyIndex >= 0 && keyIndex < keys.size()) {
+            answer(0, c -> c.readPaswdAndCardKeyCallBack(OK, keys.size(), keyIndex, keys.get(keyIndex)[1], 1));
         } else {
-            final int status = lock instanceof Lock ? ERR_NO_KEY : (Integer) lock;
-            answer(0, c -> c.readPaswdAndCardKeyCallBack(status, 0, keyIndex, null, 0));
+            final int error = status == OK ? ERR_NO_KEY : status;
+            answer(0, c -> c.readPaswdAndCardKeyCallBack(error, 0, keyIndex, null, 0));
         }
     }
 
     public void readClock(LEDevice device, String deviceId, String psw) {
-        Object lock = check(deviceId, psw);
-        if (lock instanceof Lock) {
-            final Calendar t = ((Lock) lock).clock();
+        final int status = status(deviceId, psw);
+        if (status == OK) {
+            final Calendar t = locks.get(deviceId).clock();
             answer(0, c -> c.readClockCallBack(OK, t.get(Calendar.YEAR) % 100, t.get(Calendar.MONTH) + 1,
                     t.get(Calendar.DAY_OF_MONTH), t.get(Calendar.HOUR_OF_DAY), t.get(Calendar.MINUTE),
                     t.get(Calendar.SECOND)));
         } else {
-            answer(0, c -> c.readClockCallBack((Integer) lock, 0, 0, 0, 0, 0, 0));
+            answer(0, c -> c.readClockCallBack(status, 0, 0, 0, 0, 0, 0));
         }
     }
 
     /** The lock keeps a two-digit year: 2024 and 24 both set 2024. */
     public void setClock(LEDevice device, String deviceId, String psw, int year, int month, int date, int hour,
                          int minute, int second) {
-        Object lock = check(deviceId, psw);
-        if (lock instanceof Lock) {
+        final int status = status(deviceId, psw);
+        if (status == OK) {
             Calendar t = Calendar.getInstance();
             t.clear();
             t.set(2000 + year % 100, month - 1, date, hour, minute, second);
-            ((Lock) lock).setClock(t.getTimeInMillis());
+            locks.get(deviceId).setClock(t.getTimeInMillis());
         }
-        final int status = lock instanceof Lock ? OK : (Integer) lock;
         answer(0, c -> c.setClockCallBack(status));
     }
 

@@ -79,7 +79,8 @@ public class BlueLockTest {
         again.setDeviceName("renamed");
         plugin.scanDeviceCallBack(again, -40, 0);
         page.run(3000);
-        JSONArray devices = new JSONArray(page.await(id).substring(page.await(id).indexOf('[')));
+        String answer = page.await(id);
+        JSONArray devices = new JSONArray(answer.substring(answer.indexOf('[')));
         assertEquals(2, devices.length());
         assertEquals("lock L1", devices.getJSONObject(0).getString("deviceName"));
     }
