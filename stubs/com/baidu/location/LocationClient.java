@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's client. It hands on to Android's LocationManager (the
 // newest last known fix of its providers) and Geocoder (address and city), and delivers each fix
-// to the registered listeners on the main looper: one per requestLocation and, after start, one
-// every scanSpan ms of the option that getLocOption returns.
+// to the registered listeners on the main looper: one per requestLocation and, from start to stop,
+// one every scanSpan ms of the option that getLocOption returns.
 package com.baidu.location;
 
 import android.content.Context;
@@ -57,6 +57,11 @@ public class LocationClient {
             started = true;
             main.postDelayed(scan, option.scanSpan);
         }
+    }
+
+    public void stop() {
+        started = false;
+        main.removeCallbacks(scan);
     }
 
     public void requestLocation() {

@@ -19,6 +19,7 @@ import java.util.Map;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,7 +50,7 @@ public class DownloadPlugin extends CordovaPlugin {
     @Override
     public boolean execute(String action, String args, CallbackContext callbackContext) throws JSONException {
         boolean success = false;
-        JSONObject params = new JSONObject(args);
+        JSONObject params = new JSONArray(args).getJSONObject(0);
         if (action.equals(ACTION_DOWNLOAD)) {
             download(params, callbackContext);
             success = true;
@@ -61,6 +62,7 @@ public class DownloadPlugin extends CordovaPlugin {
             Long fileReference = params.getLong("fileReference");
             Map map = getFileInfo(fileReference);
             callbackContext.success(new JSONObject(map));
+            success = true;
         }
 
         return success;
@@ -148,6 +150,10 @@ public class DownloadPlugin extends CordovaPlugin {
 
     private void openFileByReference(Long fileReference, CallbackContext callbackContext) throws JSONException {
         Map fileInfo = getFileInfo(fileReference);
+        if (fileInfo.get(DownloadManager.COLUMN_LOCAL_URI) == null) {
+            callbackContext.error("file not found");
+            return;
+        }
         openFile(fileInfo);
         callbackContext.success();
     }
@@ -190,7 +196,8 @@ public class DownloadPlugin extends CordovaPlugin {
                 map.put("fileInfo", fileInfo);
                 JSONObject jb = new JSONObject(map);
                 callbackContext.success(jb);
-                if (this.isOpen) {
+                DownloadPlugin.this.context.unregisterReceiver(this);
+                if (this.isOpen && fileInfo.get(DownloadManager.COLUMN_LOCAL_URI) != null) {
                     openFile(fileInfo);
                 }
             }

@@ -13,6 +13,7 @@ import com.baidu.location.LocationClientOption;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,7 +72,7 @@ public class BaiduLocationPlugin extends CordovaPlugin {
     @Override
     public boolean execute(String action, String args, CallbackContext callbackContext) throws JSONException {
         boolean success = false;
-        JSONObject params = new JSONObject(args);
+        JSONObject params = new JSONArray(args).getJSONObject(0);
         if (action.equals(ACTION_GET_LOCATION)) {
             getLocation(params, callbackContext);
             success = true;
@@ -143,8 +144,9 @@ public class BaiduLocationPlugin extends CordovaPlugin {
 
     @Override
     public void onDestroy() {
-        // 注销定位监听
+        // 注销定位监听并停止定位
         mLocationClient.unRegisterLocationListener(mMyLocationListener);
+        mLocationClient.stop();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.calberia.hhz.plugin;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.dh.bluelock.callback.BlueLockPubCallBack;
@@ -101,7 +102,7 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
             String validity = args.getString(1);
             int validityInt = Integer.parseInt(args.getString(2));
             String generateVisitPassword = blueLockPub.generateVisitPassword(deviceId, validity, validityInt);
-            if (generateVisitPassword != "") {
+            if (!TextUtils.isEmpty(generateVisitPassword)) {
                 callbackContent.success(generateVisitPassword);
             } else {
                 callbackContent.error("");
@@ -399,9 +400,9 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
     @Override
     public void readClockCallBack(int i, int i1, int i2, int i3, int i4, int i5, int i6) {
         if (i == 0) {
-            // The lock gives a two-digit year, and the other fields are zero-padded. For example,
-            // 24,3,7,9,5,0 gives "2024/03/07 09:05:00".
-            String date = "20" + String.valueOf(i1) + "/" + formatNum(i2) + "/" + formatNum(i3) + " " + formatNum(i4) + ":" + formatNum(i5) + ":" + formatNum(i6);
+            // The lock gives a two-digit year, and every field is zero-padded. For example,
+            // 24,3,7,9,5,0 gives "2024/03/07 09:05:00", and a year of 5 gives "2005".
+            String date = "20" + formatNum(i1) + "/" + formatNum(i2) + "/" + formatNum(i3) + " " + formatNum(i4) + ":" + formatNum(i5) + ":" + formatNum(i6);
             callbackContent.success(date);
         } else {
             callbackContent.error(i);

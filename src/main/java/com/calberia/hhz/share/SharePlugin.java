@@ -35,6 +35,8 @@ public class SharePlugin extends CordovaPlugin {
 			text = args.getString(0);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			callbackContext.error(-1);
+			return;
 		}
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);

@@ -138,7 +138,7 @@ public class UmengPlugin extends CordovaPlugin {
 				Iterator<String> keys = jsonObject.keys();
 				while (keys.hasNext()) {
 					String key = String.valueOf(keys.next());
-					String value = (String)jsonObject.get(key);
+					String value = jsonObject.getString(key);
 					param.put(key, value);
 				}
 			}
@@ -221,7 +221,7 @@ public class UmengPlugin extends CordovaPlugin {
 		}
 		shareContent.setTargetUrl(url);
 		UMImage umImage = null;
-		if(img != null && img.startsWith("http://")){
+		if(img != null && (img.startsWith("http://") || img.startsWith("https://"))){
 			umImage = new UMImage(context,img);
 		}else{
 			try {

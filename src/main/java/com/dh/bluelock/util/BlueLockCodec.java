@@ -348,7 +348,7 @@ final public class BlueLockCodec {
         String lcCode = "";
 		String lcKeyPart = validKeyPart(pcKey, pcOfflinePassword);
 		lcCode = "" + lcKeyPart + pcOfflinePassword + toHexPadded(puIndex, 2) + pcPeriodHex
-                + pcReserved + packDateTime(year, month, date + 1, hour, minute, second);
+                + pcReserved + packDateTime(year, month + 1, date, hour, minute, second);
 
 		String lcBodyLength = toHexPadded(lcCode.length() / 2 + 1, 2);
 		String lcCheckCode = xorChecksum(lcBodyLength + lcCode);
@@ -385,7 +385,7 @@ final public class BlueLockCodec {
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			int minute = calendar.get(Calendar.MINUTE);
 			int second = calendar.get(Calendar.SECOND);
-			String lcDateHex = packDateTime(year, month + 1, date, hour, minute, second);
+			String lcDateHex = packDateTime(year, month, date, hour, minute, second);
             lcUserDatas += lcPeriodHex + lcDateHex;
 		}
 		// 控制字+数据

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DownloadManagerHost.class)
 public class DownloadPluginTest {
-    private static final String DOWNLOAD = "{\"title\":\"guide.pdf\",\"description\":\"Guide\",\"url\":\"http://127.0.0.1/guide.pdf\",\"isOpen\":true}";
+    private static final String DOWNLOAD = "[{\"title\":\"guide.pdf\",\"description\":\"Guide\",\"url\":\"http://127.0.0.1/guide.pdf\",\"isOpen\":true}]";
 
     private static JSONObject payload(String message) throws Exception {
         return new JSONObject(message.substring(message.indexOf('{')));
@@ -64,6 +64,17 @@ public class DownloadPluginTest {
     }
 
     @Test
+    public void aRemovedDownloadAnswersDownloadedWithNoFileAndOpensNothing() throws Exception {
+        PageHost page = new PageHost(MainActivity.class);
+        String id = page.exec("DownloadPlugin", "download", DOWNLOAD);
+        long reference = payload(page.await(id)).getLong("fileReference");
+        ((DownloadManager) page.activity.getSystemService(Context.DOWNLOAD_SERVICE)).remove(reference);
+        complete(page, reference);
+        assertEquals("{}", payload(page.await(id, 1)).getJSONObject("fileInfo").toString());
+        assertNull(shadowOf(page.activity).getNextStartedActivity());
+    }
+
+    @Test
     public void aTitleLeavingTheDownloadsDirectoryIsRefused() {
         PageHost page = new PageHost(MainActivity.class);
         String id = page.exec("DownloadPlugin", "download", DOWNLOAD.replace("guide.pdf\",\"desc", "../x\",\"desc"));
@@ -77,14 +88,16 @@ public class DownloadPluginTest {
         PageHost page = new PageHost(MainActivity.class);
         long reference = payload(page.await(page.exec("DownloadPlugin", "download", DOWNLOAD))).getLong("fileReference");
 
-        String info = page.exec("DownloadPlugin", "getFileInfo", "{\"fileReference\":" + reference + "}");
+        String info = page.exec("DownloadPlugin", "getFileInfo", "[{\"fileReference\":" + reference + "}]");
         JSONObject row = payload(page.await(info));
         assertEquals("guide.pdf", row.getString(DownloadManager.COLUMN_TITLE));
         assertEquals("http://127.0.0.1/guide.pdf", row.getString(DownloadManager.COLUMN_URI));
-        String unknown = page.exec("DownloadPlugin", "getFileInfo", "{\"fileReference\":" + (reference + 9) + "}");
+        String unknown = page.exec("DownloadPlugin", "getFileInfo", "[{\"fileReference\":" + (reference + 9) + "}]");
         assertEquals("S01 " + unknown + " {}", page.await(unknown));
+        String openUnknown = page.exec("DownloadPlugin", "openReference", "[{\"fileReference\":" + (reference + 9) + "}]");
+        assertEquals("F09 " + openUnknown + " sfile not found", page.await(openUnknown));
 
-        String open = page.exec("DownloadPlugin", "openReference", "{\"fileReference\":" + reference + "}");
+        String open = page.exec("DownloadPlugin", "openReference", "[{\"fileReference\":" + reference + "}]");
         assertEquals("S01 " + open + " sOK", page.await(open));
         assertEquals(row.getString(DownloadManager.COLUMN_LOCAL_URI), shadowOf(page.activity).getNextStartedActivity().getDataString());
         assertNull(shadowOf(page.activity).getNextStartedActivity());

@@ -10,9 +10,11 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.calberia.hhz.MainActivity;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -60,7 +62,7 @@ public class BaiduLocationPluginTest {
         LocationManager manager = (LocationManager) page.activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 
-        String id = page.exec("BaiduLocationPlugin", "getLocation", "{\"scanSpan\":1000}");
+        String id = page.exec("BaiduLocationPlugin", "getLocation", "[{\"scanSpan\":1000}]");
         String first = page.await(id);
         assertTrue(first.startsWith("S11 " + id + " {"));
         JSONObject fix = fix(first);
@@ -74,12 +76,16 @@ public class BaiduLocationPluginTest {
         assertEquals(1, page.run(4999).size());
         assertEquals(2, page.run(1).size());
         assertEquals(3, page.run(1000).size());
+
+        page.controller.pause().stop().destroy();
+        PageHost.idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
     public void withNoFixTheLocTypeTellsTheFailure() throws Exception {
         PageHost page = new PageHost(MainActivity.class);
-        String id = page.exec("BaiduLocationPlugin", "getLocation", "{}");
+        String id = page.exec("BaiduLocationPlugin", "getLocation", "[{}]");
         JSONObject fix = fix(page.await(id));
         assertEquals(62, fix.getInt("errorCode"));
         assertFalse(fix.has("addr"));

@@ -61,9 +61,10 @@ public class UmengPluginTest {
     public void eventsAndPagesReachTheAnalytics() {
         assertEquals("S01 sOK", call("onEvent", "[\"buy\",{\"item\":\"tea\"}]"));
         assertEquals("S01 sOK", call("onEvent", "[\"open\"]"));
+        assertEquals("S01 sOK", call("onEvent", "[\"pay\",{\"count\":3}]"));
         assertEquals("S01 sOK", call("onPageStart", "[\"home\"]"));
         assertEquals("S01 sOK", call("onPageEnd", "[\"home\"]"));
-        assertTrue(logs("MobclickAgent").containsAll(List.of("onEvent buy {item=tea}", "onEvent open", "onPageStart home",
+        assertTrue(logs("MobclickAgent").containsAll(List.of("onEvent buy {item=tea}", "onEvent open", "onEvent pay {count=3}", "onPageStart home",
                 "onPageEnd home")));
     }
 
@@ -74,12 +75,14 @@ public class UmengPluginTest {
         assertEquals("S01 sOK", call("share", "[\"weixin" + args));
         assertEquals("S01 sOK", call("share", "[\"weixin_circle" + args));
         assertEquals("S01 sOK", call("share", "[\"sina" + args));
+        assertEquals("S01 sOK", call("share", "[\"weixin" + args.replace("http://img", "https://img")));
         assertEquals("F09 n40000", call("share", "[\"qq" + args));
         assertEquals("F09 n40000", call("share", "[\"qzone\",null,\"C\",null,null]"));
         assertEquals(List.of(
                 "postShare WEIXIN WeiXinShareContent[title=T, content=C, url=http://u/, image=http://img/a.png]",
                 "postShare WEIXIN_CIRCLE CircleShareContent[title=C, content=C, url=http://u/, image=http://img/a.png]",
                 "postShare SINA SinaShareContent[title=T, content=Chttp://u/, url=http://u/, image=http://img/a.png]",
+                "postShare WEIXIN WeiXinShareContent[title=T, content=C, url=http://u/, image=https://img/a.png]",
                 "postShare QQ QQShareContent[title=T, content=C, url=http://u/, image=http://img/a.png] (cannot share)",
                 "postShare QZONE QZoneShareContent[title=null, content=C, url=null, image=null] (cannot share)"),
                 logs("UMSocialService"));
