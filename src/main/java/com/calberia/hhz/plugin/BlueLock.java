@@ -36,32 +36,32 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
     private static final String ACTION_SET_CLOCK = "setClock";                          //同步时钟
     private static final String ACTION_CHANGE_PASSWORD = "changePassword";
     private static final String ACTION_GENERATE_VISIT_PASSWORD = "generateVisitPassword";
-    private static final String ACTION_SCAN_DOOR = "scanDevice";                  //扫描设备
+    private static final String ACTION_SCAN_DEVICE = "scanDevice";                  //扫描设备
     private static final String ACTION_REMOVE_CALLBACK = "removeCallBack";
 
     private BlueLockPub blueLockPub;
-    private JSONArray LOCK_DEVICES = null;
+    private JSONArray lockDevices = null;
 
     /**
      * All actions except scanDevice share this one callback. SDK results are sent to whichever
      * request came last, so overlapping requests can answer the wrong caller.
      */
-    private CallbackContext callbackContent = null;
+    private CallbackContext callbackContext = null;
     /**
      * Kept separate so a running scan still gets its result if other actions are called meanwhile.
      */
-    private CallbackContext scanCallbackContent = null;
+    private CallbackContext scanCallbackContext = null;
 
     //临时保存信息
-    private Map<String, String> tempMap = null;
+    private Map<String, String> scannedDeviceNames = null;
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 
-        if (ACTION_SCAN_DOOR.equals(action)) {
-            scanCallbackContent = callbackContext;
+        if (ACTION_SCAN_DEVICE.equals(action)) {
+            scanCallbackContext = callbackContext;
         } else {
-            callbackContent = callbackContext;
+            this.callbackContext = callbackContext;
         }
 
         // Runs before every action. blueLockPub is therefore set before any handler uses it, and
@@ -103,16 +103,16 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
             int validityInt = Integer.parseInt(args.getString(2));
             String generateVisitPassword = blueLockPub.generateVisitPassword(deviceId, validity, validityInt);
             if (!TextUtils.isEmpty(generateVisitPassword)) {
-                callbackContent.success(generateVisitPassword);
+                callbackContext.success(generateVisitPassword);
             } else {
-                callbackContent.error("");
+                callbackContext.error("");
             }
 
 
-        } else if (ACTION_SCAN_DOOR.equals(action)) {
+        } else if (ACTION_SCAN_DEVICE.equals(action)) {
             // Starts each scan with an empty result list and dedup map.
-            tempMap = new HashMap<>();
-            LOCK_DEVICES = new JSONArray();
+            scannedDeviceNames = new HashMap<>();
+            lockDevices = new JSONArray();
 
             scanDevice();
         } else if (ACTION_REMOVE_CALLBACK.equals(action)) {
@@ -137,11 +137,11 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
         // callback again.
         int state = blueLockPub.bleInit(cordova.getActivity());
         if (state == 0) {
-            callbackContent.success(state);
+            callbackContext.success(state);
         } else {
-            callbackContent.error(state);
+            callbackContext.error(state);
         }
-        Log.e("message", "blueInit ok" + String.valueOf(state));
+        Log.e("message", "blueInit ok" + state);
 
     }
 
@@ -201,7 +201,7 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
                 blueLockPub.oneKeyAddPaswdAndCardKey(device, deviceId, orgPsw, type, userId, keyInfo, activeYear, activeMonth, activeDay);
             } catch (Throwable throwable) {
                 // A throw from the SDK call is reported as error 10.
-                callbackContent.error(10);
+                callbackContext.error(10);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -303,39 +303,39 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
     }
 
     @Override
-    public void onBleInit(int i) {
-        if (i == 0) {
+    public void onBleInit(int status) {
+        if (status == 0) {
             Log.e("message", "blueInit ok");
-            callbackContent.success(i);
+            callbackContext.success(status);
         } else {
-            callbackContent.error(i);
+            callbackContext.error(status);
         }
     }
 
     @Override
-    public void connectDeviceCallBack(int i, int i1) {
-        Log.e("connStatus", "===============connStatus: " + String.valueOf(i1) + "===========");
+    public void connectDeviceCallBack(int status, int connStatus) {
+        Log.e("connStatus", "===============connStatus: " + connStatus + "===========");
         // A successful connect (0) sends nothing back; only nonzero codes answer the callback.
-        switch (i) {
+        switch (status) {
             case 0:
 
                 break;
             default:
-                callbackContent.error(i);
+                callbackContext.error(status);
                 break;
         }
     }
 
     @Override
-    public void connectingDeviceCallBack(int i) {
-        Log.e("conning", "==============conning：" + String.valueOf(i) + "==============");
+    public void connectingDeviceCallBack(int status) {
+        Log.e("conning", "==============conning：" + status + "==============");
     }
 
     @Override
-    public void disconnectDeviceCallBack(int i, int i1) {
-        Log.e("disconnect", "===============disconnectDeviceCallBack: " + String.valueOf(i) + "===========");
+    public void disconnectDeviceCallBack(int status, int connStatus) {
+        Log.e("disconnect", "===============disconnectDeviceCallBack: " + status + "===========");
         //断开了，提醒重连
-        callbackContent.error(-2);
+        callbackContext.error(-2);
     }
 
     @Override
@@ -344,78 +344,78 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
     }
 
     @Override
-    public void openCloseDeviceCallBack(int i, int i1, String... strings) {
-        // On success the second value i1 is returned, not the status.
-        if (i == 0) {
+    public void openCloseDeviceCallBack(int status, int value, String... extra) {
+        // On success the value is returned, not the status.
+        if (status == 0) {
             Log.e("message", "openCloseDevice ok");
-            callbackContent.success(i1);
+            callbackContext.success(value);
         } else {
-            callbackContent.error(i);
+            callbackContext.error(status);
         }
     }
 
     @Override
-    public void readPaswdAndCardKeyCallBack(int i, int i1, int i2, String s, int i3) {
-        Log.e("message", "readPaswdAndCardKey totalKey" + String.valueOf(i1));
-        Log.e("message", "readPaswdAndCardKey currentKey" + String.valueOf(i2));
-        Log.e("message", "readPaswdAndCardKey userId" + s);
-        Log.e("message", "readPaswdAndCardKey keyStatus" + String.valueOf(i3));
-        if (i == 0) {
+    public void readPaswdAndCardKeyCallBack(int status, int totalKey, int currentKey, String userId, int keyStatus) {
+        Log.e("message", "readPaswdAndCardKey totalKey" + totalKey);
+        Log.e("message", "readPaswdAndCardKey currentKey" + currentKey);
+        Log.e("message", "readPaswdAndCardKey userId" + userId);
+        Log.e("message", "readPaswdAndCardKey keyStatus" + keyStatus);
+        if (status == 0) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("totalKey", i1);
-                jsonObject.put("currentKey", i2);
-                jsonObject.put("userId", s);
-                jsonObject.put("keyStatus", i3);
+                jsonObject.put("totalKey", totalKey);
+                jsonObject.put("currentKey", currentKey);
+                jsonObject.put("userId", userId);
+                jsonObject.put("keyStatus", keyStatus);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // If a put fails, the partly filled object is still sent as success.
-            callbackContent.success(jsonObject);
+            callbackContext.success(jsonObject);
         } else {
-            callbackContent.error(i);
+            callbackContext.error(status);
         }
     }
 
     @Override
-    public void addPaswdAndCardKeyCallBack(int i) {
+    public void addPaswdAndCardKeyCallBack(int status) {
         Log.e("message", "addPaswdAndCardKey ok");
-        if (i == 0) {
-            callbackContent.success(i);
+        if (status == 0) {
+            callbackContext.success(status);
         } else {
-            callbackContent.error(i);
+            callbackContext.error(status);
         }
     }
 
     @Override
-    public void deletePaswdAndCardKeyCallBack(int i) {
+    public void deletePaswdAndCardKeyCallBack(int status) {
         Log.e("message", "deletePaswdAndCardKey ok");
-        if (i == 0) {
-            callbackContent.success(i);
+        if (status == 0) {
+            callbackContext.success(status);
         } else {
-            callbackContent.error(i);
+            callbackContext.error(status);
         }
     }
 
     @Override
-    public void readClockCallBack(int i, int i1, int i2, int i3, int i4, int i5, int i6) {
-        if (i == 0) {
+    public void readClockCallBack(int status, int year, int month, int date, int hour, int minute, int second) {
+        if (status == 0) {
             // The lock gives a two-digit year, and every field is zero-padded. For example,
             // 24,3,7,9,5,0 gives "2024/03/07 09:05:00", and a year of 5 gives "2005".
-            String date = "20" + formatNum(i1) + "/" + formatNum(i2) + "/" + formatNum(i3) + " " + formatNum(i4) + ":" + formatNum(i5) + ":" + formatNum(i6);
-            callbackContent.success(date);
+            String clock = "20" + formatNum(year) + "/" + formatNum(month) + "/" + formatNum(date) + " " + formatNum(hour) + ":" + formatNum(minute) + ":" + formatNum(second);
+            callbackContext.success(clock);
         } else {
-            callbackContent.error(i);
+            callbackContext.error(status);
         }
     }
 
     @Override
-    public void setClockCallBack(int i) {
-        if (i == 0) {
+    public void setClockCallBack(int status) {
+        if (status == 0) {
             Log.e("message", "setClockCallBack ok");
-            callbackContent.success(i);
+            callbackContext.success(status);
         } else {
-            callbackContent.error(i);
+            callbackContext.error(status);
         }
     }
 
@@ -505,7 +505,7 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
     }
 
     @Override
-    public void scanDeviceCallBack(final LEDevice leDevice, int i, int i1) {
+    public void scanDeviceCallBack(final LEDevice leDevice, int rssi, int scanStatus) {
         // Updates run on the UI thread, so the map and the array are only changed from that
         // thread.
         cordova.getActivity().runOnUiThread(new Runnable() {
@@ -513,20 +513,20 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
             public void run() {
                 Log.e("scanDeviceCallBack", leDevice.getDeviceName());
                 // Lazy creation covers results that arrive without a scanDevice action first.
-                if (tempMap == null) {
-                    tempMap = new HashMap<String, String>();
+                if (scannedDeviceNames == null) {
+                    scannedDeviceNames = new HashMap<String, String>();
                 }
-                if (LOCK_DEVICES == null) {
-                    LOCK_DEVICES = new JSONArray();
+                if (lockDevices == null) {
+                    lockDevices = new JSONArray();
                 }
                 //只保留类型为00或05的设备，并按设备ID去重
                 if ("00".equals(leDevice.getDeviceType()) || "05".equals(leDevice.getDeviceType())) {
                     String deviceId = leDevice.getDeviceId();
                     // The first result for a deviceId wins; later results with the same id are
                     // ignored.
-                    if (!tempMap.containsKey(deviceId)) {
-                        tempMap.put(leDevice.getDeviceId(), leDevice.getDeviceName());
-                        LOCK_DEVICES.put(deviceToJSONObject(leDevice));
+                    if (!scannedDeviceNames.containsKey(deviceId)) {
+                        scannedDeviceNames.put(leDevice.getDeviceId(), leDevice.getDeviceName());
+                        lockDevices.put(deviceToJSONObject(leDevice));
                     }
                 }
             }
@@ -534,27 +534,27 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
     }
 
     @Override
-    public void scanDeviceEndCallBack(int i) {
+    public void scanDeviceEndCallBack(int status) {
         Log.e("scanDeviceEndCallBack", "======================5S后扫描结束=======================");
-        if (scanCallbackContent != null) {
+        if (scanCallbackContext != null) {
             // Status 0 returns the collected list, or an empty array if none exists. Any other
             // status is an error, even if devices were found.
-            if (LOCK_DEVICES != null && i == 0) {
-                scanCallbackContent.success(LOCK_DEVICES);
-            } else if (LOCK_DEVICES == null && i == 0) {
-                scanCallbackContent.success(new JSONArray());
+            if (lockDevices != null && status == 0) {
+                scanCallbackContext.success(lockDevices);
+            } else if (lockDevices == null && status == 0) {
+                scanCallbackContext.success(new JSONArray());
             } else {
-                scanCallbackContent.error(i);
+                scanCallbackContext.error(status);
             }
         }
     }
 
-    private String formatNum(int i) {
+    private String formatNum(int num) {
         // Pads to two digits, e.g. 7 becomes "07" and 12 stays "12".
-        if (i < 10) {
-            return "0" + String.valueOf(i);
+        if (num < 10) {
+            return "0" + num;
         } else {
-            return String.valueOf(i);
+            return String.valueOf(num);
         }
 
     }
@@ -571,13 +571,13 @@ public class BlueLock extends CordovaPlugin implements BlueLockPubCallBack {
             String deviceName = String.valueOf(object.get("deviceName"));
             String deviceType = String.valueOf(object.get("deviceType"));
             String deviceAddr = String.valueOf(object.get("deviceAddr"));
-            String devicePaw = String.valueOf(object.get("devicePsw"));
+            String devicePsw = String.valueOf(object.get("devicePsw"));
             device.setId(id);
             device.setDeviceId(deviceId);
             device.setDeviceName(deviceName);
             device.setDeviceType(deviceType);
             device.setDeviceAddr(deviceAddr);//MAC地址
-            device.setDevicePsw(devicePaw);//密码
+            device.setDevicePsw(devicePsw);//密码
         } catch (JSONException e) {
             e.printStackTrace();
         }
