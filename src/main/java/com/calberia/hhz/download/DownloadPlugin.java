@@ -106,7 +106,7 @@ public class DownloadPlugin extends CordovaPlugin {
 
         // ACTION_DOWNLOAD_COMPLETE fires for each finished download, so every receiver compares
         // the id against the one it was created with.
-        BroadcastReceiver receiver = new MyBroadcastReceiver(myReference, isOpen, callbackContext);
+        BroadcastReceiver receiver = new DownloadCompleteReceiver(myReference, isOpen, callbackContext);
         context.registerReceiver(receiver, filter);
     }
 
@@ -174,13 +174,13 @@ public class DownloadPlugin extends CordovaPlugin {
     /**
      * One receiver per download, bound to a single id.
      */
-    public class MyBroadcastReceiver extends BroadcastReceiver {
-        private long targetRefrence;
+    public class DownloadCompleteReceiver extends BroadcastReceiver {
+        private long targetReference;
         private boolean isOpen;
         private CallbackContext callbackContext;
 
-        public MyBroadcastReceiver(long targetRefrence, boolean isOpen, CallbackContext callbackContext) {
-            this.targetRefrence = targetRefrence;
+        public DownloadCompleteReceiver(long targetReference, boolean isOpen, CallbackContext callbackContext) {
+            this.targetReference = targetReference;
             this.isOpen = isOpen;
             this.callbackContext = callbackContext;
         }
@@ -189,7 +189,7 @@ public class DownloadPlugin extends CordovaPlugin {
         public void onReceive(Context context, Intent intent) {
             long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             Log.d(TAG, "----------------------" + reference);
-            if (reference == targetRefrence) {
+            if (reference == targetReference) {
                 Map fileInfo = getFileInfo(reference);
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("status", "downloaded");

@@ -37,7 +37,7 @@ public class BaiduLocationPlugin extends CordovaPlugin {
     private LocationClient mLocationClient = null;
     private MyLocationListener mMyLocationListener = null;
 
-    private CallbackContext initCallbackContext;
+    private CallbackContext locationCallbackContext;
 
     private String TAG = BaiduLocationPlugin.class.getName();
 
@@ -61,7 +61,7 @@ public class BaiduLocationPlugin extends CordovaPlugin {
         option.setLocationMode(MODE);
         option.setCoorType(COOR_TYPE);
         // Asks for a fix every 5000 ms, and each fix calls the listener.
-        option.setScanSpan(5000);
+        option.setScanSpan(SCAN_SPAN);
         option.setOpenGps(OPEN_GPS);
         option.setProdName(prodName);
         option.setIsNeedAddress(true);
@@ -83,7 +83,7 @@ public class BaiduLocationPlugin extends CordovaPlugin {
 
     private void getLocation(JSONObject params, CallbackContext callbackContext) {
         // Only the most recent callback gets results. Earlier callers stop receiving updates.
-        this.initCallbackContext = callbackContext;
+        this.locationCallbackContext = callbackContext;
         LocationClientOption option = mLocationClient.getLocOption();
 
         try {
@@ -134,8 +134,8 @@ public class BaiduLocationPlugin extends CordovaPlugin {
             // Keeping the callback lets the same JavaScript callback receive every periodic fix.
             pluginResult.setKeepCallback(true);
             // 定位已启动但尚未调用 getLocation 时没有回调
-            if (initCallbackContext != null) {
-                initCallbackContext.sendPluginResult(pluginResult);
+            if (locationCallbackContext != null) {
+                locationCallbackContext.sendPluginResult(pluginResult);
             }
             Log.d(TAG, "当前位置信息:" + result.toString());
         }
