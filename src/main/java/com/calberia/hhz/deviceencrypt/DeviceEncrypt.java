@@ -30,7 +30,7 @@ import org.json.JSONException;
 public class DeviceEncrypt extends CordovaPlugin {
 
     private Context context;
-    private static final String EXTRAINFO = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCmxWR6AVXcHlgvu926OMA9j3vp9ul/W0sso2LlqaXmY1UoJKInkwwLcLg4f+7TOrNSghajpaFlJuJ/UUr6kMMb0WN36mRcdMREOeEXhhSBJ1b/+Eq+LO/WD8OsM6YL9FK7rBEle96pX/UT+mT0JOmJhHSc/gJUN7GWp3O4xvm4FQIDAQAB";
+    private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCmxWR6AVXcHlgvu926OMA9j3vp9ul/W0sso2LlqaXmY1UoJKInkwwLcLg4f+7TOrNSghajpaFlJuJ/UUr6kMMb0WN36mRcdMREOeEXhhSBJ1b/+Eq+LO/WD8OsM6YL9FK7rBEle96pX/UT+mT0JOmJhHSc/gJUN7GWp3O4xvm4FQIDAQAB";
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
@@ -56,7 +56,7 @@ public class DeviceEncrypt extends CordovaPlugin {
     private String enc(String str) throws Exception {
         // 解码公钥
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        byte[] keybyte = Base64.decode(EXTRAINFO, Base64.DEFAULT);
+        byte[] keybyte = Base64.decode(PUBLIC_KEY, Base64.DEFAULT);
         // 取得公钥
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keybyte);
         PublicKey publicKey = keyFactory.generatePublic(x509KeySpec);
@@ -94,7 +94,7 @@ public class DeviceEncrypt extends CordovaPlugin {
     /**
      * Reads only the first signing certificate and returns its serial number in decimal.
      */
-    public String getSingInfo() throws Exception {
+    public String getSignInfo() throws Exception {
         PackageManager manager = cordova.getActivity().getApplicationContext().getPackageManager();
         PackageInfo packageInfo = manager.getPackageInfo(this.context.getPackageName(), PackageManager.GET_SIGNATURES);
         Signature sig = packageInfo.signatures[0];

@@ -137,7 +137,7 @@ public class UmengPlugin extends CordovaPlugin {
 				JSONObject jsonObject = args.getJSONObject(1);
 				Iterator<String> keys = jsonObject.keys();
 				while (keys.hasNext()) {
-					String key = String.valueOf(keys.next());
+					String key = keys.next();
 					String value = jsonObject.getString(key);
 					param.put(key, value);
 				}

@@ -116,11 +116,9 @@ public class WeixinPlugin extends CordovaPlugin {
 	}
 	
 	private String genProductArgs (String orderNumber, int amount, String callbackUrl, String orderTitle,String extra) {
-        StringBuffer xml = new StringBuffer();
         String result = null;
         try {
 	        String nonceStr = genNonceStr();
-	        xml.append("</xml>");
 	        LinkedHashMap<String,String> packageParams = new LinkedHashMap<String,String>();
 	        packageParams.put("appid", wxAppId);
 	        if(extra != null && !"".equals(extra)){

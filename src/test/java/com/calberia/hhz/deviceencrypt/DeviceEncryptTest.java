@@ -35,12 +35,12 @@ public class DeviceEncryptTest {
     }
 
     @Test
-    public void getSingInfoGivesTheDecimalSerialOfTheSigningCertificate() throws Exception {
+    public void getSignInfoGivesTheDecimalSerialOfTheSigningCertificate() throws Exception {
         PageHost page = new PageHost(MainActivity.class);
         shadowOf(page.activity.getPackageManager()).getInternalMutablePackageInfo(page.activity.getPackageName()).signatures =
                 new Signature[]{new Signature(Base64.getDecoder().decode(CERTIFICATE))};
         page.await(page.exec("DeviceEncrypt", "encrypt", "[\"1\"]"));
         DeviceEncrypt plugin = (DeviceEncrypt) page.pluginManager().getPlugin("DeviceEncrypt");
-        assertEquals("16193006996255110346", plugin.getSingInfo());
+        assertEquals("16193006996255110346", plugin.getSignInfo());
     }
 }
